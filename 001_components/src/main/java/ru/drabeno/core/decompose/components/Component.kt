@@ -1,0 +1,1 @@
+package ru.drabeno.core.decompose.components

@@ -1,0 +1,3 @@
+package ru.drabeno.core.di
+
+public object Modules

@@ -1,0 +1,6 @@
+package ru.drabeno.core.navigation
+
+/**
+ * Типизированные параметры экрана.
+ */
+public interface ScreenParams
