@@ -33,7 +33,7 @@ public abstract class GenericComponent<Ctx : GenericComponentContext<out Ctx>>(p
         scope.launch(context, start, block)
     }
 
-    protected fun <T> StateFlow<T>.asValue(): Value<T> {
+    protected fun <T : Any> StateFlow<T>.asValue(): Value<T> {
         return asValue(scope)
     }
 

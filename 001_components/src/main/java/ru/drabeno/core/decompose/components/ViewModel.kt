@@ -45,17 +45,17 @@ public abstract class ViewModel {
     init {
         // The state keeper is handed over through a shared slot and cleared right away, so a later
         // construction without a freshly prepared one throws instead of reusing this one.
-        stateKeeper = whileConstructedViewModelStateKeeper ?: throw WrongViewModelUsageException()
-        whileConstructedViewModelStateKeeper = null
+        stateKeeper = WhileConstructedViewModelStateKeeper ?: throw WrongViewModelUsageException()
+        WhileConstructedViewModelStateKeeper = null
     }
 
     private val uiLifecycle: StateFlow<Lifecycle.State> =
-        whileConstructedViewModelUiLifecycle ?: throw WrongViewModelUsageException()
+        WhileConstructedViewModelUiLifecycle ?: throw WrongViewModelUsageException()
 
     init {
         // This runs after the initializer above has read the slot, because property initializers
         // and init blocks run in declaration order.
-        whileConstructedViewModelUiLifecycle = null
+        WhileConstructedViewModelUiLifecycle = null
     }
 
     /**

@@ -1,0 +1,11 @@
+package ru.drabeno.core.logger.common
+
+/**
+ * Уровень логирования.
+ */
+public enum class LogLevel {
+    DEBUG,
+    INFO,
+    WARN,
+    ERROR,
+}

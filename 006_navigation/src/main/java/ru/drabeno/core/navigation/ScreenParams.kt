@@ -1,6 +1,0 @@
-package ru.drabeno.core.navigation
-
-/**
- * Типизированные параметры экрана.
- */
-public interface ScreenParams
