@@ -37,7 +37,6 @@ public abstract class GenericComponent<Ctx : GenericComponentContext<out Ctx>>(p
         return asValue(scope)
     }
 
-    @Suppress("UNCHECKED_CAST")
     protected fun <T : ViewModel> viewModel(factory: () -> T): T {
         // The key is the factory's class name, so the same factory class reuses one retained
         // holder and one saved state entry.
@@ -66,7 +65,7 @@ public abstract class GenericComponent<Ctx : GenericComponentContext<out Ctx>>(p
                 viewModelStateKeeper,
                 StateFlowLifecycleCallbacks(viewModelUiLifecycle),
             )
-        } as ViewModelHolder<T>
+        }
         // Registered on every call because the holder outlives this component instance, while
         // saving goes through the current state keeper.
         context.stateKeeper.register(key, SerializableContainer.serializer()) { holder.viewModelStateKeeper.save() }
