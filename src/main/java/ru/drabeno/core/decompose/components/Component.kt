@@ -1,1 +1,0 @@
-package ru.drabeno.core.decompose.components
