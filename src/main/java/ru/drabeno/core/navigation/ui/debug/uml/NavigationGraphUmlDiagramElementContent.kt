@@ -93,7 +93,7 @@ internal fun NavigationGraphUmlDiagramElementContent(
                     horizontalArrangement = Arrangement.spacedBy(16.dp),
                 ) {
                     info.navigationHosts.forEach { navigationHost ->
-                        NavigationHostsContent(navigationHost)
+                        NavigationHostContent(navigationHost)
                     }
                 }
             }
@@ -102,7 +102,7 @@ internal fun NavigationGraphUmlDiagramElementContent(
 }
 
 @Composable
-private fun RowScope.NavigationHostsContent(navigationHost: NavigationHost) {
+private fun RowScope.NavigationHostContent(navigationHost: NavigationHost) {
     // weight(1f) gives every host card an equal share of the row, for example three hosts each get
     // a third.
     Card(modifier = Modifier.weight(1f)) {
